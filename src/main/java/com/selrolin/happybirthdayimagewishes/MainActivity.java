@@ -85,6 +85,9 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         setday();
         setdaysclick();
 
+        remind24(this);
+        remind3hour(this);
+
     }
 
 
