@@ -23,6 +23,10 @@ public class MaxAdView extends FrameLayout {
         this.listener = listener;
     }
 
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
     /** No ad network is reachable: every load fails, reported on the main thread. */
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoadFailed(adUnitId, new MaxError() {}));

@@ -272,9 +272,9 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
 
     /**
      * Opens a mail app with the user's feedback plus the device manufacturer, model and Android
-     * release appended.
+     * release appended. Returns false when no mail app could be opened.
      */
-    public void EmailUs(String email_msg) {
+    public boolean EmailUs(String email_msg) {
         try
         {
             String deviceManufacturer = android.os.Build.MANUFACTURER;
@@ -284,10 +284,12 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             intent.putExtra(Intent.EXTRA_SUBJECT, "Your Suggestion - "+getString(R.string.app_name)+"("+getPackageName()+")");
             intent.putExtra(Intent.EXTRA_TEXT, email_msg + "\n\n" + "Device Manufacturer : "+deviceManufacturer+"\n"+"Device Model : "+deviceModel+"\n"+"Android Version : "+Build.VERSION.RELEASE);
             startActivityForResult(intent, 9);
+            return true;
         }
         catch(Exception e)
         {
             Log.d("",e.toString());
+            return false;
         }
 
     }
@@ -319,9 +321,9 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 .onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
                     @Override
                     public void onFormSubmitted(String feedback) {
-                        // Only submitting the feedback form sets "shownever". Other dialog
+                        // Only feedback handed to a mail app sets "shownever". Other dialog
                         // outcomes leave it false, so the dialog can open again.
-                        EmailUs(feedback);
+                        if (!EmailUs(feedback)) return;
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putBoolean("shownever", true);
                         // commit() writes synchronously before returning.
@@ -456,20 +458,23 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     public void onAdCollapsed(final MaxAd ad) {}
 
     @Override
-    public void onAdLoaded(final MaxAd ad) { retryAttempt = 0; }
+    public void onAdLoaded(final MaxAd ad) { if (ad.getAdUnitId().equals( adView.getAdUnitId() )) bannerRetryAttempt = 0; else retryAttempt = 0; }
 
     @Override
     public void onAdLoadFailed(final String adUnitId, final MaxError error)
     {
-        retryAttempt++;
-        // Exponential backoff of 2^min(6, retryAttempt) seconds: 2, 4, 8, 16, 32 s, then 64 s for
-        // every later failure. onAdLoaded resets the count to zero.
-        long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retryAttempt ) ) );
+        final boolean banner = adUnitId.equals( adView.getAdUnitId() );
+        int attempt = banner ? ++bannerRetryAttempt : ++retryAttempt;
+        // Exponential backoff of 2^min(6, attempt) seconds, counted for each ad: 2, 4, 8, 16, 32 s,
+        // then 64 s for every later failure. onAdLoaded resets that ad's count to zero. The failed
+        // ad is reloaded, unless the screen has been destroyed by then.
+        long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, attempt ) ) );
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                interstitialAd.loadAd();
+                if (isDestroyed()) return;
+                if (banner) adView.loadAd(); else interstitialAd.loadAd();
             }
         }, delayMillis );
     }
@@ -503,8 +508,8 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     }
 
     /**
-     * Counts consecutive load failures for the backoff. It is shared by every ad reporting to this
-     * listener.
+     * Count consecutive load failures of the interstitial and of the banner for their backoffs.
      */
     private int retryAttempt;
+    private int bannerRetryAttempt;
 }

@@ -52,6 +52,21 @@ public class SplashActivity extends AppCompatActivity implements MaxAdListener {
 
     }
 
+    /** Leaving the screen, e.g. with back, stops the wait so the main screen does not open. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        waitTimer.cancel();
+    }
+
+    /** Coming back to the screen starts the five-second wait again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        waitTimer = new Timer();
+        waitTimer.schedule(new WaitTask(), 5000);
+    }
+
     class WaitTask extends TimerTask {
         public void run() {
             // When the task is over, we should set the flag to true
@@ -100,13 +115,13 @@ public class SplashActivity extends AppCompatActivity implements MaxAdListener {
     {
         retryAttempt++;
         // Same backoff as the main screen: 2, 4, 8, 16, 32 s, then 64 s per attempt until a load
-        // succeeds.
+        // succeeds or the screen is destroyed.
         long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retryAttempt ) ) );
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                interstitialAd.loadAd();
+                if (!isDestroyed()) interstitialAd.loadAd();
             }
         }, delayMillis );
     }

@@ -81,8 +81,8 @@ public class MainActivityTest {
     public void loadFailureRetriesAfterTwoToTheMinOfSixAndFailuresSeconds() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long now = SystemClock.uptimeMillis();
-        // the interstitial's and the banner's first loads have failed already
-        for (int failures = 3; failures <= 8; failures++) {
+        // the interstitial's first load has failed already
+        for (int failures = 2; failures <= 8; failures++) {
             main.onAdLoadFailed("test", null);
             assertEquals(1000L << Math.min(6, failures), looper.getLastScheduledTaskTime().toMillis() - now);
         }
