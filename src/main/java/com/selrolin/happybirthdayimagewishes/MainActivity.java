@@ -301,8 +301,8 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     private void showDialog() {
 
 
-        // The file name is the package name, and mode 0 is MODE_PRIVATE.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("com.selrolin.happybirthdayimagewishes", 0); // 0 - for private mode
+        // The file name is the package name.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("com.selrolin.happybirthdayimagewishes", MODE_PRIVATE);
         final RatingDialog ratingDialog = new RatingDialog.Builder(this)
                 .session(1)
                 .title(title)
@@ -367,17 +367,17 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
 
         // Below API 19, set() still fires at the exact time. From 19, exact delivery needs
         // setExact. From 23, setExactAndAllowWhileIdle also fires while the device is idle.
-        if (Build.VERSION.SDK_INT<19){
+        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
 
             Log.i("`ww", "onReceive: 11111!");
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar11.getTimeInMillis(),
                     pendingIntentForNotification);
-        }else if (Build.VERSION.SDK_INT>=19 && Build.VERSION.SDK_INT<23){
+        }else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
             Log.i("`ww", "onReceive: 22222!");
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar11.getTimeInMillis(),
                     pendingIntentForNotification);
 
-        }else if (Build.VERSION.SDK_INT>=23){
+        }else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             Log.i("`ww", "onReceive: 33333!");
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar11.getTimeInMillis(),
                     pendingIntentForNotification);
@@ -409,15 +409,15 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         // alarm that fires at once.
         if (System.currentTimeMillis()<=calendar11.getTimeInMillis())
         {
-            if (Build.VERSION.SDK_INT<19){
+            if (Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
 
                 alarmManager.set(AlarmManager.RTC_WAKEUP, calendar11.getTimeInMillis(),
                         pendingIntentForNotification);
-            }else if (Build.VERSION.SDK_INT>=19 && Build.VERSION.SDK_INT<23){
+            }else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar11.getTimeInMillis(),
                         pendingIntentForNotification);
 
-            }else if (Build.VERSION.SDK_INT>=23){
+            }else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar11.getTimeInMillis(),
                         pendingIntentForNotification);
             }
