@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
 import com.applovin.mediation.MaxAd;
@@ -35,8 +34,6 @@ import com.bumptech.glide.Glide;
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -92,18 +89,18 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
 
 
     public void setday() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        monday = (CardView) findViewById(R.id.mondays);
-        cake = (CardView) findViewById(R.id.cake);
-        tuesday = (CardView) findViewById(R.id.tuesday);
-        wednesday = (CardView) findViewById(R.id.wednesday);
-        thursday = (CardView) findViewById(R.id.thursday);
-        friday = (CardView) findViewById(R.id.friday);
-        saturday = (CardView) findViewById(R.id.saturday);
-        sunday = (CardView) findViewById(R.id.sunday);
-        son = (CardView) findViewById(R.id.gm_message);
-        friends = (CardView) findViewById(R.id.friends);
-        love = (CardView) findViewById(R.id.love);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        monday = findViewById(R.id.mondays);
+        cake = findViewById(R.id.cake);
+        tuesday = findViewById(R.id.tuesday);
+        wednesday = findViewById(R.id.wednesday);
+        thursday = findViewById(R.id.thursday);
+        friday = findViewById(R.id.friday);
+        saturday = findViewById(R.id.saturday);
+        sunday = findViewById(R.id.sunday);
+        son = findViewById(R.id.gm_message);
+        friends = findViewById(R.id.friends);
+        love = findViewById(R.id.love);
 
     }
     public void setdaysclick() {
@@ -191,18 +188,18 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         });
 
 
-        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.babys,(CircleImageView) findViewById(R.id.profile_image));
-        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.ballons,(CircleImageView) findViewById(R.id.profile_image1));
-        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.statue,(CircleImageView) findViewById(R.id.profile_image2));
-        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.black,(CircleImageView) findViewById(R.id.profile_image3));
-        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.dancepair,(CircleImageView) findViewById(R.id.profile_image4));
-        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.globes,(CircleImageView) findViewById(R.id.profile_image5));
-        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.theme,(CircleImageView) findViewById(R.id.profile_image6));
+        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.babys,findViewById(R.id.profile_image));
+        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.ballons,findViewById(R.id.profile_image1));
+        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.statue,findViewById(R.id.profile_image2));
+        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.black,findViewById(R.id.profile_image3));
+        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.dancepair,findViewById(R.id.profile_image4));
+        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.globes,findViewById(R.id.profile_image5));
+        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.theme,findViewById(R.id.profile_image6));
 
-        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.themes,(CircleImageView) findViewById(R.id.profile_image7));
-        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.angle,(CircleImageView) findViewById(R.id.profile_image8));
-        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.emoji,(CircleImageView) findViewById(R.id.profile_image9));
-        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.appy,(CircleImageView) findViewById(R.id.profile_image10));
+        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.themes,findViewById(R.id.profile_image7));
+        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.angle,findViewById(R.id.profile_image8));
+        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.emoji,findViewById(R.id.profile_image9));
+        setImageByGlide(this,getPackageResourcePath(this) + R.drawable.appy,findViewById(R.id.profile_image10));
 
 
 
