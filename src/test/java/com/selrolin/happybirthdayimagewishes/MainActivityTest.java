@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -116,7 +117,7 @@ public class MainActivityTest {
     }
 
     private boolean showNever() {
-        return main.getSharedPreferences("com.selrolin.happybirthdayimagewishes", 0).getBoolean("shownever", false);
+        return main.getSharedPreferences("com.selrolin.happybirthdayimagewishes", Context.MODE_PRIVATE).getBoolean("shownever", false);
     }
 
     @Test
